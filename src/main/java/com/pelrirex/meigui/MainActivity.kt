@@ -32,7 +32,6 @@ class MainActivity : FlutterActivity() {
         System.loadLibrary("msaoaidsec")
         //初始化OAID
         mOaidHelper = DemoHelper(this)
-        val activity = this
 
         // flutterEngine is set up by super.onCreate, so this has to stay after that call.
         MethodChannel(flutterEngine!!.dartExecutor!!, CHANNEL).setMethodCallHandler {
@@ -42,9 +41,8 @@ class MainActivity : FlutterActivity() {
                 val message = call.argument<String>("message")
                 // The payment runs in the background, so the reply below is sent before it
                 // finishes and carries no payment outcome.
-                message?.let { activity.onAliPay(it) }
-                val nativeData = "This is native data from Android"
-                result.success(nativeData)
+                message?.let { onAliPay(it) }
+                result.success("This is native data from Android")
             } else if (call.method == "getLocationInfo") {
                 result.success(getLocationInfo())
             } else if (call.method == "getDeviceIds") {
@@ -78,8 +76,7 @@ class MainActivity : FlutterActivity() {
             mHandler.sendMessage(msg)
         }
 
-        val payThread = Thread(alipayRunnable)
-        payThread.start()
+        Thread(alipayRunnable).start()
     }
 
     private val mHandler = object : Handler() {
@@ -142,8 +139,7 @@ class MainActivity : FlutterActivity() {
     //获取渠道号
     private fun getChannelName(): String {
        // A null channel falls back to "official".
-       val channelName = ChannelReaderUtil.getChannel(applicationContext)?: "official"
-        return channelName;
+       return ChannelReaderUtil.getChannel(applicationContext)?: "official"
     }
 
     private val handler = Handler(Looper.getMainLooper())
