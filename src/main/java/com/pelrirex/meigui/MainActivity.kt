@@ -34,7 +34,7 @@ class MainActivity : FlutterActivity() {
         mOaidHelper = DemoHelper(this)
 
         // flutterEngine is set up by super.onCreate, so this has to stay after that call.
-        MethodChannel(flutterEngine!!.dartExecutor!!, CHANNEL).setMethodCallHandler {
+        MethodChannel(flutterEngine!!.dartExecutor, CHANNEL).setMethodCallHandler {
                 call, result ->
             if (call.method == "getNativeData") {
                 // 获取 Flutter 传递的参数
